@@ -1,0 +1,24 @@
+package com.rendalia.util.occurrence;
+
+import android.content.Context;
+
+import com.rendalia.util.AndroidUtil;
+import com.rendalia.util.StringUtil;
+
+/**
+ * Matches the default locale, lowercased to fit the lowercased rules.
+ */
+public class LocaleController extends StringController {
+
+	public LocaleController(Context context, String ruleString) {
+		super(context, ruleString);
+	}
+	
+	@Override
+	public String getValue() {
+		String locale = AndroidUtil.getDefaultLocale(mContext);
+		locale = StringUtil.toLower(locale);
+		return locale;
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.rendalia.util.occurrence;
+
+/**
+ * Passes while the current wall-clock time is in the span; commit() does nothing.
+ */
+public class TimeSpanController implements Controller {
+	final TimeSpan mTimeSpan;
+	
+	public TimeSpanController(TimeSpan timeSpan) {
+		if(timeSpan == null) {
+			throw new NullPointerException();
+		}
+		mTimeSpan = timeSpan;
+	}
+	
+	@Override
+	public boolean check() {
+		long currTime = System.currentTimeMillis();
+		return mTimeSpan.inSpan(currTime);
+	}
+
+	@Override
+	public void commit() {
+		
+	}
+}
