@@ -140,6 +140,23 @@ public class FileUtil {
 	}
 
 	/**
+	 * Creates the parent folders and the file when missing; returns the File either way.
+	 */
+	public static File createFile(String path) {
+		File file = new File(path);
+		try {
+			File parent = file.getParentFile();
+			if (parent != null) {
+				parent.mkdirs();
+			}
+			file.createNewFile();
+		} catch (Exception e) {
+			Log.w(TAG, e);
+		}
+		return file;
+	}
+
+	/**
 	 * delete file
 	 * @param f
 	 * @return true if the file does not exist or was deleted
