@@ -41,8 +41,13 @@ public class StubServer {
     private volatile boolean mIgnoreRange;
 
     public StubServer(File root) throws IOException {
+        this(root, 0);
+    }
+
+    /** Port 0 takes a free one. */
+    public StubServer(File root, int port) throws IOException {
         mRoot = root;
-        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
