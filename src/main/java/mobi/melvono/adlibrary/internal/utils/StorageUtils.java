@@ -1,5 +1,8 @@
 package mobi.melvono.adlibrary.internal.utils;
 
+import com.rendalia.util.FileUtil;
+import com.rendalia.util.StringUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

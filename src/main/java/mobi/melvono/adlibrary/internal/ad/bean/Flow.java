@@ -1,9 +1,12 @@
 package mobi.melvono.adlibrary.internal.ad.bean;
 
+import java.io.Serializable;
+
 /**
- * One ad source in a slot's flow list.
+ * One ad source in a slot's flow list. Serializable, as AdNode, which holds a list of them, is
+ * stored whole.
  */
-public class Flow {
+public class Flow implements Serializable {
 
     public int    admob_type;
     public String key;

@@ -65,8 +65,8 @@ public class NativeAdViewManager {
     public static View loadAdView(Context context, int index, NativeAppInstallAd nativeAd, ViewGroup container ) {
         View view = null;
         int layoutId = 0;
-        if (index >= 0 && index < layouts.length){
-            // Offset by ten, so index 3 renders layouts[13] (layout fourteen).
+        if (index >= 0 && index + 10 < layouts.length){
+            // Offset by ten, so index 3 renders layouts[13] (layout fourteen); only 0 to 9 fit.
             layoutId = layouts[index + 10];
         }
         if (layoutId == 0){
@@ -74,7 +74,7 @@ public class NativeAdViewManager {
         }else {
             AdmobNativeAdView adView = new AdmobNativeAdView();
             view = adView.renderView(context,layoutId,nativeAd,container);
-            if (index == 18){
+            if (index == 8){
                 ImageView iv_choice  = (ImageView)view.findViewById(R.id.native_ad_choices_image);
                 iv_choice.setVisibility(View.GONE);
             }

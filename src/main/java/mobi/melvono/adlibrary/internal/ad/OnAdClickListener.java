@@ -1,0 +1,6 @@
+package mobi.melvono.adlibrary.internal.ad;
+
+public interface OnAdClickListener {
+
+    void onAdClick();
+}

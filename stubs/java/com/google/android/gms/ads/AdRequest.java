@@ -1,0 +1,18 @@
+// Stand-in for the AdMob SDK's AdRequest (the ad network's SDK is not rebuilt): only what the ad
+// module's adapters call.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
