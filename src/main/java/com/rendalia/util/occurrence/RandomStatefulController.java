@@ -63,6 +63,7 @@ public class RandomStatefulController implements Controller {
 
         } else {
             mLastRandom = sRandom.nextInt(MAX);
+            mLastCommitted = false;
             SharedPreferences.Editor ed = mSp.edit();
             ed.putInt(mKey + SUFFIX_LAST_RANDOM, mLastRandom);
             ed.putBoolean(mKey + SUFFIX_LAST_COMMITTED, false);

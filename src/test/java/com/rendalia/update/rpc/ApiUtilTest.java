@@ -2,7 +2,6 @@ package com.rendalia.update.rpc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -220,19 +219,23 @@ public class ApiUtilTest {
 	public void randomStatefulKeepsItsDrawUntilCommit() {
 		String random = ITEM + RandomStatefulController.SUFFIX_LAST_RANDOM;
 		String committed = ITEM + RandomStatefulController.SUFFIX_LAST_COMMITTED;
-		mSp.edit().putInt(random, 1000).putBoolean(committed, false).commit();
-		Controller c = build(ControllerType.RANDOM_STATEFUL, "1001");
+		Controller c = build(ControllerType.RANDOM_STATEFUL, "%50");
+		boolean answer = c.check();
+		int draw = mSp.getInt(random, -1);
 		for (int i = 0; i < 3; i++) {
-			assertTrue(c.check());
+			assertEquals(answer, c.check());
+			assertEquals(draw, mSp.getInt(random, -1));
 		}
-		assertEquals(1000, mSp.getInt(random, -1));
 		// a new instance (a restart) reuses the stored draw; the limit is exclusive
-		assertFalse(build(ControllerType.RANDOM_STATEFUL, "1000").check());
+		assertTrue(build(ControllerType.RANDOM_STATEFUL, String.valueOf(draw + 1)).check());
+		assertFalse(build(ControllerType.RANDOM_STATEFUL, String.valueOf(draw)).check());
 		c.commit();
 		assertTrue(mSp.getBoolean(committed, false));
-		c.check();
+		answer = c.check();
 		assertFalse(mSp.getBoolean(committed, true));
-		assertNotEquals(1000, mSp.getInt(random, 1000));
+		draw = mSp.getInt(random, -1);
+		assertEquals(answer, c.check());
+		assertEquals(draw, mSp.getInt(random, -1));
 	}
 
 	@Test
