@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import com.rendalia.update.mgr.DownloadMgr;
 import com.rendalia.update.mgr.UpdateMgr;
 import com.rendalia.util.DeviceInfo;
+import com.rendalia.util.FileUtil;
 
 import mobi.melvono.adlibrary.AdAgent;
 
@@ -21,6 +22,7 @@ public class UpdateApplication extends Application {
         super.onCreate();
         PrefMgr.init(this);
         DeviceInfo.initialize(this);
+        FileUtil.init(this);
         DownloadMgr.shared().init(this);
         UpdateMgr.shared().init(this);
         try {

@@ -112,13 +112,13 @@ public class CommonUtil {
 	 */
 	public static File getExternalStorageDirectory(Context ctx) {
 		File ret = null;
-		// When external storage is not mounted, the folder is placed under the data directory
-		// instead.
+		// When external storage is not mounted, the folder is placed under the app's own files
+		// directory instead.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			//get the storage directory for our app
 			ret = new File(Environment.getExternalStorageDirectory(), ctx.getPackageName());
 		} else {
-			ret = new File(Environment.getDataDirectory(), ctx.getPackageName());
+			ret = new File(ctx.getFilesDir(), ctx.getPackageName());
 		}
 		// A plain file sitting at the path is deleted first so mkdirs can create the directory
 		// there. The mkdirs result is not checked, so the returned File may still not exist.

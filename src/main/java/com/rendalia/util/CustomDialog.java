@@ -52,7 +52,7 @@ public class CustomDialog {
 			int rigthBtnId, boolean cancalable, final DialogInterface.OnClickListener onClickListener
 			) {
 
-		dialog = new Dialog(context, R.style.CustomDialog);
+		final Dialog shown = dialog = new Dialog(context, R.style.CustomDialog);
 		dialogView = LayoutInflater.from(context).inflate(R.layout.dlg_layout, null);
 		DialogViewHolder holder = new DialogViewHolder();
 		holder.title = (TextView) dialogView.findViewById(R.id.dialog_title);
@@ -88,15 +88,15 @@ public class CustomDialog {
 			holder.leftBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					onClickListener.onClick(dialog, LEFT_BUTTON);
-					dialog.dismiss();
+					onClickListener.onClick(shown, LEFT_BUTTON);
+					shown.dismiss();
 				}
 			});
 			holder.rightBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					onClickListener.onClick(dialog, RIGHT_BUTTON);
-					dialog.dismiss();
+					onClickListener.onClick(shown, RIGHT_BUTTON);
+					shown.dismiss();
 				}
 			});
 		}
@@ -108,6 +108,7 @@ public class CustomDialog {
 		int width = Math.min(dialogWidth, dialogHeight) * 5 / 6;
 		dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 		dialog.setCanceledOnTouchOutside(false);
+		dialog.setCancelable(cancalable);
 		dialog.show();
 		return dialog;
 	}

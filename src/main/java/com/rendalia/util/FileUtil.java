@@ -261,6 +261,13 @@ public class FileUtil {
 	private static String mDataRootPath = null;
 	private static final String FOLDER_NAME = "/swiftime";
 
+	/**
+	 * Sets the folder that getStorageDirectory falls back to when external storage is not mounted.
+	 */
+	public static void init(Context context) {
+		mDataRootPath = context.getFilesDir().getAbsolutePath();
+	}
+
 	public static void test() {
 		String name = getFilename("test.test.test");
 		Log.i(TAG, name);
@@ -286,6 +293,7 @@ public class FileUtil {
 	 * 保存图片到app目录
 	 */
 	public static void saveBitmapToPackageFile(Context context, String fileName, Bitmap bitmap) {
+		FileOutputStream fos = null;
 		try {
 			File file = new File(getPackageLocalPath(context));
 			if (file.exists()) {
@@ -298,7 +306,7 @@ public class FileUtil {
 			// The quality value 100 has no effect for lossless PNG.
 			file = new File(file.getPath() + File.separator + fileName + ".png");
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
 			fos.close();
@@ -306,14 +314,17 @@ public class FileUtil {
 			if (e != null) {
 				e.printStackTrace();
 			}
+		} finally {
+			IOUtil.closeQuietly(fos);
 		}
 	}
 	
 	public static String getCacheDir(Context context){  
 		String cachePath;
 		// The external cache is also used when storage is built-in and not removable, even if it
-		// is not reported as mounted.
-		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
+		// is not reported as mounted, as long as the system gives one.
+		if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable())
+				&& context.getExternalCacheDir() != null) {
 			cachePath = context.getExternalCacheDir().getPath();
 		} else {
 			cachePath = context.getCacheDir().getPath();

@@ -214,9 +214,9 @@ public class LanguageUtil {
 			Iterator<String> keys = obj.keys();
 			while (keys != null && keys.hasNext()) {
 				String lang = keys.next();
-				// Keys without a value are skipped. Non-string values are stored in their string
-				// form.
-				String value = obj.optString(lang, null);
+				// Keys without a value, or with null, are skipped. Non-string values are stored in
+				// their string form.
+				String value = obj.isNull(lang) ? null : obj.optString(lang, null);
 				if (value != null) {
 					ret.putToStrings(lang, value);
 				}

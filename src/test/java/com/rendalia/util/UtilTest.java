@@ -234,4 +234,10 @@ public class UtilTest {
         assertEquals(expected, dir);
         assertTrue(dir.isDirectory());
     }
+
+    @Test
+    public void storageDirectoryFallsBackToTheAppsFilesWhenUnmounted() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertEquals(app.getFilesDir().getAbsolutePath() + "/swiftime", FileUtil.getStorageDirectory());
+    }
 }

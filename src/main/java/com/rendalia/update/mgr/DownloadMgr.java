@@ -695,7 +695,11 @@ public class DownloadMgr implements Initializable {
         public boolean onPostProcess(final DownloadItem item) {
             // Only typed callbacks are asked, and on the calling download thread. Per-task
             // callbacks never take part in post-processing.
-            List<Callback> cs = mTypedCallbacks.get(item.type);
+            List<Callback> cs;
+            synchronized (DownloadMgr.this) {
+                cs = mTypedCallbacks.get(item.type);
+                cs = cs == null ? null : new ArrayList<Callback>(cs);
+            }
             return listCallbackOnPostProcess(cs, item);
         }
 
@@ -825,7 +829,7 @@ public class DownloadMgr implements Initializable {
             return;
         }
 
-        for (Callback c : cs) {
+        for (Callback c : new ArrayList<Callback>(cs)) {
             if (c == null) {
                 continue;
             }
@@ -843,7 +847,7 @@ public class DownloadMgr implements Initializable {
             return;
         }
 
-        for (Callback c : cs) {
+        for (Callback c : new ArrayList<Callback>(cs)) {
             if (c == null) {
                 continue;
             }
@@ -861,7 +865,7 @@ public class DownloadMgr implements Initializable {
             return;
         }
 
-        for (Callback c : cs) {
+        for (Callback c : new ArrayList<Callback>(cs)) {
             if (c == null) {
                 continue;
             }
@@ -879,7 +883,7 @@ public class DownloadMgr implements Initializable {
             return;
         }
 
-        for (Callback c : cs) {
+        for (Callback c : new ArrayList<Callback>(cs)) {
             if (c == null) {
                 continue;
             }
@@ -930,7 +934,7 @@ public class DownloadMgr implements Initializable {
             return;
         }
 
-        for (Callback c : cs) {
+        for (Callback c : new ArrayList<Callback>(cs)) {
             if (c == null) {
                 continue;
             }
@@ -950,7 +954,7 @@ public class DownloadMgr implements Initializable {
             return;
         }
 
-        for (Callback c : cs) {
+        for (Callback c : new ArrayList<Callback>(cs)) {
             if (c == null) {
                 continue;
             }

@@ -271,9 +271,9 @@ public class ConfigInfo implements TBase{
   }
 
   /**
-   * Reads fields until STOP. Unknown ids, and ids 1, 7 or 8 with an unexpected type, are skipped
-   * so a peer with a different field set can still be read. Fields absent from the stream keep
-   * their current value.
+   * Reads fields until STOP. Unknown ids, ids 2 to 6 (not kept here), and ids 1, 7 or 8 with an
+   * unexpected type, are skipped so a peer with a different field set can still be read. Fields
+   * absent from the stream keep their current value.
    */
   public void read(TProtocol iprot) throws TException {
     TField field;
@@ -296,22 +296,27 @@ public class ConfigInfo implements TBase{
           break;
         case 2: // DAILY_TIPS
         { 
+          TProtocolUtil.skip(iprot, field.type);
           break;
         }
         case 3: // BULLETIN
         { 
+          TProtocolUtil.skip(iprot, field.type);
           break;
         }
         case 4: // AD_INFO
         { 
+          TProtocolUtil.skip(iprot, field.type);
           break;
         }
         case 5: // HOT_WORDS
         { 
+          TProtocolUtil.skip(iprot, field.type);
           break;
         }
         case 6: // APP_CONFIG
         { 
+          TProtocolUtil.skip(iprot, field.type);
           break;
         }
         case 7: // AUTO_UPDATE_INFO

@@ -141,6 +141,14 @@ public class DownloadMgrTest {
         Recorder task = new Recorder();
         Recorder typed = new Recorder();
         Recorder untyped = new Recorder();
+        final List<String> leaver = new ArrayList<>();
+        mgr.register(7, new DownloadMgr.Callback() {
+            @Override
+            public void onSuccess(DownloadMgr.DownloadItem item) {
+                leaver.add(item.key);
+                mgr.unregister(7, this); // leaving from its own callback skips no other listener
+            }
+        });
         mgr.register(7, typed);
         mgr.register(7, typed); // added once only
         mgr.register(0, untyped); // type 0 is never stored
@@ -153,6 +161,7 @@ public class DownloadMgrTest {
         assertEquals(expected, task.events);
         assertEquals(expected, typed.events);
         assertTrue(untyped.events.isEmpty());
+        assertEquals(Arrays.asList("a"), leaver);
         assertFalse(task.offMain || typed.offMain);
         assertEquals(DownloadMgr.STATE_FINISHED, task.stateAtEnd);
         assertEquals(Long.valueOf(data.length), task.progress.get(task.progress.size() - 1));

@@ -9,6 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TMap;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TSet;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Hashtable;
+import java.util.LinkedList;
 import java.util.Vector;
 
 @RunWith(RobolectricTestRunner.class) // org.json comes from the Android runtime
@@ -73,6 +81,58 @@ public class ProtocolTest {
             fail();
         } catch (TException expected) {
         }
+    }
+
+    /** Hands back, in order, what was written to it. */
+    static class ReplayProtocol extends TProtocol {
+        final LinkedList<Object> values = new LinkedList<>();
+        public void writeStructBegin(TStruct struct) { }
+        public void writeStructEnd() { }
+        public void writeFieldBegin(TField field) { values.add(field); }
+        public void writeFieldEnd() { }
+        public void writeFieldStop() { values.add(new TField("", TType.STOP, (short) 0)); }
+        public void writeMapBegin(TMap map) { values.add(map); }
+        public void writeMapEnd() { }
+        public void writeListBegin(TList list) { values.add(list); }
+        public void writeListEnd() { }
+        public void writeBool(boolean b) { values.add(b); }
+        public void writeI32(int i32) { values.add(i32); }
+        public void writeI64(long i64) { values.add(i64); }
+        public void writeString(String str) { values.add(str); }
+        public TStruct readStructBegin() { return null; }
+        public void readStructEnd() { }
+        public TField readFieldBegin() { return (TField) values.poll(); }
+        public void readFieldEnd() { }
+        public TMap readMapBegin() { return (TMap) values.poll(); }
+        public void readMapEnd() { }
+        public TList readListBegin() { return (TList) values.poll(); }
+        public void readListEnd() { }
+        public TSet readSetBegin() { return (TSet) values.poll(); }
+        public void readSetEnd() { }
+        public boolean readBool() { return (Boolean) values.poll(); }
+        public byte readByte() { return (Byte) values.poll(); }
+        public short readI16() { return (Short) values.poll(); }
+        public int readI32() { return (Integer) values.poll(); }
+        public long readI64() { return (Long) values.poll(); }
+        public double readDouble() { return (Double) values.poll(); }
+        public String readString() { return (String) values.poll(); }
+    }
+
+    @Test
+    public void configInfoReadFromAProtocolSkipsTheFieldsItDoesNotKeep() throws Exception {
+        ReplayProtocol prot = new ReplayProtocol();
+        prot.writeFieldBegin(new TField("bulletin", TType.STRING, (short) 3));
+        prot.writeString("news");
+        prot.writeFieldBegin(new TField("hotWords", TType.LIST, (short) 5));
+        prot.writeListBegin(new TList(TType.I64, 1));
+        prot.writeI64(5L);
+        ConfigInfo c = config();
+        c.write(prot);
+
+        ConfigInfo back = new ConfigInfo();
+        back.read(prot);
+        assertEquals(c, back);
+        assertTrue(prot.values.isEmpty());
     }
 
     @Test

@@ -71,6 +71,7 @@ public class FlowAdAdapter extends AdAdapter {
         // With show_priority 1, the show_chance roll is made only for the first flow. If it
         // passes, every flow's cache is scanned before the network request. If it fails, the whole
         // load stops, with no network attempt.
+        boolean started;
         if (node.show_priority == 1) {//读取渠道缓存数据--只对第一次做判断之后不再做判断
             MyLog.d(MyLog.TAG, "node.show_priority == 1");
             if (num == 0 && shouldLoadAd(true, node)) {
@@ -79,7 +80,7 @@ public class FlowAdAdapter extends AdAdapter {
                 MyLog.d(MyLog.TAG, "criterion is not met ,can't load node from cache");
                 return;
             }
-            loadAdFromNet(num, node, flow, parentView);
+            started = loadAdFromNet(num, node, flow, parentView);
         } else {//无渠道缓存的情况  读取当前广告数据
             MyLog.d(MyLog.TAG, "node.show_priority == 2");
             MyLog.d(MyLog.TAG, "line88 shouldloadAD  读取当前flow对应的缓存数据--只对第一次做判断之后如果再做判断会降低概率");
@@ -90,12 +91,13 @@ public class FlowAdAdapter extends AdAdapter {
                 return;
             }
             readCacheCurrentFlow(node, num, parentView);
-            loadAdFromNet(num, node, flow, parentView);
+            started = loadAdFromNet(num, node, flow, parentView);
         }
-        if (adAdapter == null) {
+        if (adAdapter == null || !started) {
             return;
         }
-        // The listener is attached only after loadAdFromNet has already started the child load.
+        // The listener is attached only after loadAdFromNet has already started the child load,
+        // and only when this call started it: a skipped flow's nested call attaches its own.
         // This relies on the child reporting its result after this method returns.
         adAdapter.setAdListener(new OnAdLoadListener() {
             @Override
@@ -177,7 +179,7 @@ public class FlowAdAdapter extends AdAdapter {
         return 0;
     }
 
-    private void loadAdFromNet(final int num, final AdNode node, final Flow flow, final ViewGroup parentView) {
+    private boolean loadAdFromNet(final int num, final AdNode node, final Flow flow, final ViewGroup parentView) {
         MyLog.d(MyLog.TAG, "line164 shouldloadAD   从网络加载的判断");
         // Each call rolls request_chance again, so each flow gets its own draw. A closed or
         // rejected flow is skipped by moving straight to num + 1, which stops once num reaches the
@@ -185,6 +187,7 @@ public class FlowAdAdapter extends AdAdapter {
         if (!shouldLoadAd(false, node) || !flow.open_status) {
             loadAd(false, num + 1, node, parentView);
             MyLog.d(MyLog.TAG, "  " + "读第非第一个flow criterion is not met ,can't load node from net");
+            return false;
         } else {
             switch (flow.platform) {
                 case "facebook":
@@ -212,6 +215,7 @@ public class FlowAdAdapter extends AdAdapter {
             // The child is told it is a preload only when this call is a preload and a cached ad
             // was already delivered.
             adAdapter.loadAd(isPreLoad && isCached, num, node, parentView);
+            return true;
         }
     }
 

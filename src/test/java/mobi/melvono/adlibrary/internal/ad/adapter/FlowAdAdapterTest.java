@@ -13,6 +13,7 @@ import com.facebook.ads.NativeAd;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -134,6 +135,13 @@ public class FlowAdAdapterTest {
         Recorder recorder = load(node("fail", nativeFlow("facebook", ""), nativeFlow("admob", "")));
         assertEquals(Arrays.asList(AdError.NO_FILL), recorder.failed);
         assertEquals(0, recorder.loaded.size());
+
+        // a closed first flow hands over to the next, whose failure is final: it is not tried again
+        Flow shut = nativeFlow("admob", "unit");
+        shut.open_status = false;
+        recorder = load(node("skip", shut, nativeFlow("admob", "")));
+        assertEquals(Arrays.asList(AdError.NO_FILL), recorder.failed);
+        assertEquals(1, Collections.frequency(mEvents, "Update_FILL_AD_FAILED_skip"));
 
         AdNode closed = node("closed", nativeFlow("admob", "unit"));
         closed.open_status = false;
