@@ -38,7 +38,7 @@ public class PrefMgr {
         if (sSharedPreferences != null) {
             return sSharedPreferences;
         }
-        sSharedPreferences = sContext.getSharedPreferences("pref", 0);
+        sSharedPreferences = sContext.getSharedPreferences("pref", Context.MODE_PRIVATE);
         return sSharedPreferences;
     }
 
@@ -346,55 +346,55 @@ public class PrefMgr {
      * Opens the named file on each call. Unlike sp(), it is not cached.
      */
     public static boolean getPrefBoolean(String prefKey, String key, boolean defValue) {
-        SharedPreferences sp = sContext.getSharedPreferences(prefKey, 0);
+        SharedPreferences sp = sContext.getSharedPreferences(prefKey, Context.MODE_PRIVATE);
         return sp.getBoolean(key, defValue);
     }
 
     public static boolean setPrefBoolean(String prefKey, String key, boolean value) {
-        SharedPreferences sp = sContext.getSharedPreferences(prefKey, 0);
+        SharedPreferences sp = sContext.getSharedPreferences(prefKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(key, value);
         return editor.commit();
     }
 
     public static int getPrefInt(String prefKey, String key, int defValue) {
-        SharedPreferences sp = sContext.getSharedPreferences(prefKey, 0);
+        SharedPreferences sp = sContext.getSharedPreferences(prefKey, Context.MODE_PRIVATE);
         return sp.getInt(key, defValue);
     }
 
     public static boolean setPrefInt(String prefKey, String key, int value) {
-        SharedPreferences sp = sContext.getSharedPreferences(prefKey, 0);
+        SharedPreferences sp = sContext.getSharedPreferences(prefKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt(key, value);
         return editor.commit();
     }
 
     public static long getPrefLong(String prefKey, String key, long defValue) {
-        SharedPreferences sp = sContext.getSharedPreferences(prefKey, 0);
+        SharedPreferences sp = sContext.getSharedPreferences(prefKey, Context.MODE_PRIVATE);
         return sp.getLong(key, defValue);
     }
 
     public static boolean setPrefLong(String prefKey, String key, long value) {
-        SharedPreferences sp = sContext.getSharedPreferences(prefKey, 0);
+        SharedPreferences sp = sContext.getSharedPreferences(prefKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong(key, value);
         return editor.commit();
     }
 
     public static String getPrefString(String prefKey, String key, String defValue) {
-        SharedPreferences sp = sContext.getSharedPreferences(prefKey, 0);
+        SharedPreferences sp = sContext.getSharedPreferences(prefKey, Context.MODE_PRIVATE);
         return sp.getString(key, defValue);
     }
 
     public static boolean setPrefString(String prefKey, String key, String value) {
-        SharedPreferences sp = sContext.getSharedPreferences(prefKey, 0);
+        SharedPreferences sp = sContext.getSharedPreferences(prefKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, value);
         return editor.commit();
     }
 
     public static boolean contains(String prefKey, String key) {
-        SharedPreferences sp = sContext.getSharedPreferences(prefKey, 0);
+        SharedPreferences sp = sContext.getSharedPreferences(prefKey, Context.MODE_PRIVATE);
         return sp.contains(key);
     }
 }

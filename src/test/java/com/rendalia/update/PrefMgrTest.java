@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.util.Pair;
 
 import org.junit.Before;
@@ -48,7 +49,7 @@ public class PrefMgrTest {
         assertEquals("two", PrefMgr.getString("s2"));
 
         // values are written through to the "pref" file
-        assertEquals(3, RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).getInt("i", 0));
+        assertEquals(3, RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE).getInt("i", 0));
 
         assertTrue(PrefMgr.remove("i", "s"));
         assertFalse(PrefMgr.contains("i") || PrefMgr.contains("s"));

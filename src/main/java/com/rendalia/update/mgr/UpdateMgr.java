@@ -165,7 +165,7 @@ public class UpdateMgr implements Initializable {
     }
 
     static SharedPreferences prefs(Context ctx) {
-        return ctx.getSharedPreferences(TAG, 0);
+        return ctx.getSharedPreferences(TAG, Context.MODE_PRIVATE);
     }
 
     void onDownloaded(UpdateInfo info, String localPath) {

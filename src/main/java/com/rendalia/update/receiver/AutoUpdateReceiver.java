@@ -22,12 +22,12 @@ public class AutoUpdateReceiver extends BroadcastReceiver {
 
 		if (context != null) {
 
-			// The literal goes first because getAction() may return null.
-			if ("com.rendalia.update.AUTO_UPDATE_CLICK".equals(action)) {
+			// The constant goes first because getAction() may return null.
+			if (UpdateMgr.ACTION_AUTO_UPDATE_CLICK.equals(action)) {
 				UpdateMgr.shared().onNotificationAutoUpdateClick(context);
 			}
 
-			if ("com.rendalia.update.AUTO_UPDATE_DELETE".equals(action)) {
+			if (UpdateMgr.ACTION_AUTO_UPDATE_DELETE.equals(action)) {
 				UpdateMgr.shared().onNotificationAutoUpdateDelete(context);
 			}
 		}

@@ -57,10 +57,10 @@ public class ImeAlertDialog {
 					.inflate(R.layout.dlg_alert, null);
 			alertDlg = new AlertDialog.Builder(context).create();
 
-			titleView = (TextView) root.findViewById(R.id.title);
-			messageView = (TextView) root.findViewById(R.id.message);
-			btnLeft = (Button) root.findViewById(R.id.negativeButton);
-			btnRight = (Button) root.findViewById(R.id.positiveButton);
+			titleView = root.findViewById(R.id.title);
+			messageView = root.findViewById(R.id.message);
+			btnLeft = root.findViewById(R.id.negativeButton);
+			btnRight = root.findViewById(R.id.positiveButton);
 
 		} catch (Exception e) {
 			if (e != null) {

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.rendalia.update.PrefMgr;
 import com.rendalia.update.protocol.ControllerInfo;
 import com.rendalia.update.protocol.ControllerType;
 import com.rendalia.update.protocol.OccurrenceInfo;
@@ -36,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiUtilTest {
-	static final long HOUR = 3600000L;
+	static final long HOUR = PrefMgr.ONE_HOUR;
 	static final String ITEM = "item";
 
 	Application mApp;
@@ -49,7 +51,7 @@ public class ApiUtilTest {
 	}
 
 	SharedPreferences prefs(String name) {
-		return mApp.getSharedPreferences(name, 0);
+		return mApp.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	Controller fromJson(String json, SharedPreferences sp) throws Exception {
@@ -62,7 +64,7 @@ public class ApiUtilTest {
 		return new ControllerInfo(type.getValue(), count, interval, extra);
 	}
 
-	// first-commit controllers, built by ApiUtil one at a time
+	// one controller of the given type, with no count, interval or time span, built by ApiUtil
 	Controller build(ControllerType type, String extra) {
 		return ApiUtil.createController(mApp, ci(type, 0, 0, extra), mSp, ITEM, null);
 	}

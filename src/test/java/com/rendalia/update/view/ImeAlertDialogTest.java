@@ -40,7 +40,7 @@ public class ImeAlertDialogTest {
         assertTrue(shown.isShowing());
         assertEquals("Update", ((TextView) shown.findViewById(R.id.title)).getText().toString());
         assertEquals("A new version", ((TextView) shown.findViewById(R.id.message)).getText().toString());
-        TextView no = (TextView) shown.findViewById(R.id.negativeButton);
+        TextView no = shown.findViewById(R.id.negativeButton);
         assertEquals(app.getString(android.R.string.cancel), no.getText().toString());
 
         shown.findViewById(R.id.positiveButton).performClick();
