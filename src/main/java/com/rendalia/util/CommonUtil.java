@@ -20,32 +20,28 @@ public class CommonUtil {
 	 * 
 	 * @param ctx
 	 * @param handler
-	 * @param param
+	 * @param extras
 	 * @param actions
 	 */
-	public static void broadcast(Context ctx, Handler handler, Intent param, String... actions) {
-		// The arguments are copied into final locals because the anonymous Runnable can only
-		// capture finals. All the work runs later on the handler's thread, not in the caller.
-		final Context _ctxFinal = ctx;
-		final String[] _actionsFinal = actions;
-		final Intent _intentFinal = param;
+	public static void broadcast(Context ctx, Handler handler, Intent extras, String... actions) {
+		// All the work runs later on the handler's thread, not in the caller.
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				String pkgName = AndroidUtil.getPackageName(_ctxFinal);
+				String pkgName = AndroidUtil.getPackageName(ctx);
 				// Null actions are skipped. Each remaining action gets its own Intent, limited to
-				// this app's package and carrying param's extras, so one call can send several
+				// this app's package and carrying the given extras, so one call can send several
 				// actions with the same extras.
-				for (String action : _actionsFinal) {
+				for (String action : actions) {
 					if (action == null) {
 						continue;
 					}
 					Intent intent = new Intent(action);
 					intent.setPackage(pkgName);
-					if (_intentFinal != null) {
-						intent.putExtras(_intentFinal);
+					if (extras != null) {
+						intent.putExtras(extras);
 					}
-					_ctxFinal.sendBroadcast(intent);
+					ctx.sendBroadcast(intent);
 				}
 			}
 		});
@@ -56,29 +52,26 @@ public class CommonUtil {
 	 * 
 	 * @param ctx
 	 * @param handler
-	 * @param param
+	 * @param extras
 	 * @param actions
 	 */
-	public static void localBroadcast(Context ctx, Handler handler, Intent param, String... actions) {
-		final Context _ctxFinal = ctx;
-		final String[] _actionsFinal = actions;
-		final Intent _intentFinal = param;
+	public static void localBroadcast(Context ctx, Handler handler, Intent extras, String... actions) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				String pkgName = AndroidUtil.getPackageName(_ctxFinal);
-				for (String action : _actionsFinal) {
+				String pkgName = AndroidUtil.getPackageName(ctx);
+				for (String action : actions) {
 					if (action == null) {
 						continue;
 					}
 					Intent intent = new Intent(action);
 					intent.setPackage(pkgName);
-					if (_intentFinal != null) {
-						intent.putExtras(_intentFinal);
+					if (extras != null) {
+						intent.putExtras(extras);
 					}
 					// This works like broadcast, except the Intent is delivered in-process through
 					// LocalBroadcastManager.
-					LocalBroadcastManager.getInstance(_ctxFinal).sendBroadcast(intent);
+					LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
 				}
 			}
 		});

@@ -55,11 +55,11 @@ public class CustomDialog {
 		final Dialog shown = dialog = new Dialog(context, R.style.CustomDialog);
 		dialogView = LayoutInflater.from(context).inflate(R.layout.dlg_layout, null);
 		DialogViewHolder holder = new DialogViewHolder();
-		holder.title = (TextView) dialogView.findViewById(R.id.dialog_title);
+		holder.title = dialogView.findViewById(R.id.dialog_title);
 
-		holder.content = (TextView) dialogView.findViewById(R.id.dialog_content);
-		holder.leftBtn = (TextView) dialogView.findViewById(R.id.dialog_left_btn);
-		holder.rightBtn = (TextView) dialogView.findViewById(R.id.dialog_right_btn);
+		holder.content = dialogView.findViewById(R.id.dialog_content);
+		holder.leftBtn = dialogView.findViewById(R.id.dialog_left_btn);
+		holder.rightBtn = dialogView.findViewById(R.id.dialog_right_btn);
 		holder.btnDivider = dialogView.findViewById(R.id.btn_divider);
 		// A non-cancelable dialog hides the left button and its divider, so leftBtnId is ignored
 		// and only the right button is shown.
@@ -101,11 +101,11 @@ public class CustomDialog {
 			});
 		}
 		dialog.setContentView(dialogView);
-		int dialogWidth = DisplayUtils.getScreenWidth(context);
-		int dialogHeight = DisplayUtils.getScreenHeight(context);
+		int screenWidth = DisplayUtils.getScreenWidth(context);
+		int screenHeight = DisplayUtils.getScreenHeight(context);
 		// The width is five sixths of the shorter screen side, so it is the same in portrait and
 		// landscape. For example, 1080x1920 gives 900.
-		int width = Math.min(dialogWidth, dialogHeight) * 5 / 6;
+		int width = Math.min(screenWidth, screenHeight) * 5 / 6;
 		dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(cancalable);

@@ -134,7 +134,7 @@ public class FileUtil {
 			ret = true;
 		} catch (Exception e) {
 		} finally {
-			IOUtil.closeQuietly((Object) zf);
+			IOUtil.closeQuietly(zf);
 		}
 		return ret;
 	}
@@ -213,15 +213,15 @@ public class FileUtil {
 						InputStream is = null;
 						BufferedInputStream bis = null;
 						try {
-							File ff = new File(parent, entry.getName());
-							if (ff.exists() == false) {
+							File outFile = new File(parent, entry.getName());
+							if (outFile.exists() == false) {
 								// Parent folders are created here because a file entry may come
 								// before its directory entry, or have none at all.
-								ff.getParentFile().mkdirs();
+								outFile.getParentFile().mkdirs();
 							}
 							is = zf.getInputStream(entry);
 							bis = new BufferedInputStream(is);
-							fos = new FileOutputStream(ff);
+							fos = new FileOutputStream(outFile);
 							bos = new BufferedOutputStream(fos);
 							int count = 0;
 							while ((count = bis.read(buf)) > 0) {
@@ -252,7 +252,7 @@ public class FileUtil {
 
 			ret = false;
 		} finally {
-			IOUtil.closeQuietly((Object) zf);
+			IOUtil.closeQuietly(zf);
 		}
 		return ret;
 	}

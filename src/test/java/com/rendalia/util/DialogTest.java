@@ -30,7 +30,7 @@ public class DialogTest {
     private final DialogInterface.OnClickListener listener = (d, which) -> clicks.add(which);
 
     private static TextView text(int id) {
-        return (TextView) CustomDialog.getView().findViewById(id);
+        return CustomDialog.getView().findViewById(id);
     }
 
     @Test

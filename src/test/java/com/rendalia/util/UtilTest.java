@@ -185,7 +185,7 @@ public class UtilTest {
         resetDeviceInfo();
     }
 
-    static class Got extends BroadcastReceiver {
+    static class RecordingReceiver extends BroadcastReceiver {
         final List<Intent> intents = new ArrayList<>();
 
         @Override
@@ -196,11 +196,11 @@ public class UtilTest {
 
     @Test
     public void broadcastsReachTheirReceivers() {
-        Got global = new Got();
+        RecordingReceiver global = new RecordingReceiver();
         IntentFilter both = new IntentFilter("A");
         both.addAction("B");
         app.registerReceiver(global, both, Context.RECEIVER_NOT_EXPORTED);
-        Got local = new Got();
+        RecordingReceiver local = new RecordingReceiver();
         LocalBroadcastManager.getInstance(app).registerReceiver(local, new IntentFilter("L"));
         Handler main = new Handler(Looper.getMainLooper());
 

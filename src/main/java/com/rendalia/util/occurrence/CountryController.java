@@ -25,8 +25,7 @@ public class CountryController extends StringController {
 		if(StringUtil.isEmpty(country)) {
 			country = tm.getNetworkCountryIso();
 		}
-		country = StringUtil.toLower(country);
-		return country;
+		return StringUtil.toLower(country);
 	}
 
 }

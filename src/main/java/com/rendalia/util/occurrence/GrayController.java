@@ -131,7 +131,6 @@ public class GrayController implements Controller{
         String deviceId = DeviceInfo.shared().getDeviceId();
         // Takes the first four characters, which must be hex digits; the result is in 0..65535.
         String subId = deviceId.substring(0, 4);
-        int deviceHash = Integer.parseInt(subId, 16);
-        return deviceHash;
+        return Integer.parseInt(subId, 16);
     }
 }

@@ -112,8 +112,7 @@ public abstract class IntController implements Controller {
 			// parseInt throws.
 			String[] valueStrings = ruleString.split(" ");
 			for(String valueString : valueStrings) {
-				int value = Integer.parseInt(valueString);
-				mValues.add(value);
+				mValues.add(Integer.parseInt(valueString));
 			}
 		}
 

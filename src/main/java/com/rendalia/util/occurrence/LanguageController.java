@@ -16,9 +16,7 @@ public class LanguageController extends StringController {
 	
 	@Override
 	public String getValue() {
-		String language = AndroidUtil.getDefaultLanguage(mContext);
-		language = StringUtil.toLower(language);
-		return language;
+		return StringUtil.toLower(AndroidUtil.getDefaultLanguage(mContext));
 	}
 
 }

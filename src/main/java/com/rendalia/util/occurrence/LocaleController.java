@@ -16,9 +16,7 @@ public class LocaleController extends StringController {
 	
 	@Override
 	public String getValue() {
-		String locale = AndroidUtil.getDefaultLocale(mContext);
-		locale = StringUtil.toLower(locale);
-		return locale;
+		return StringUtil.toLower(AndroidUtil.getDefaultLocale(mContext));
 	}
 
 }

@@ -61,11 +61,11 @@ public class OrController implements Controller {
 		mControllers.add(controller);
 	}
 
-	public static OrController and(Controller controller1, Controller controller2) {
+	public static OrController or(Controller controller1, Controller controller2) {
 		return new OrController(controller1, controller2);
 	}
 	
-	public static OrController and(Collection<Controller> controllers) {
+	public static OrController or(Collection<Controller> controllers) {
 		return new OrController(controllers);
 	}
 	

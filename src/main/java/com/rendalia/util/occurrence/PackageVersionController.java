@@ -22,8 +22,7 @@ public class PackageVersionController extends IntController {
 	@Override
 	public int getValue() {
         PackageManager pm = mContext.getPackageManager();
-        int currValue = getPackageVersionCode(mContext, pm, mPackageName);
-		return currValue;
+		return getPackageVersionCode(mContext, pm, mPackageName);
 	}
 	
 	@Override

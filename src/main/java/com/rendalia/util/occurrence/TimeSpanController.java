@@ -15,8 +15,7 @@ public class TimeSpanController implements Controller {
 	
 	@Override
 	public boolean check() {
-		long currTime = System.currentTimeMillis();
-		return mTimeSpan.inSpan(currTime);
+		return mTimeSpan.inSpan(System.currentTimeMillis());
 	}
 
 	@Override

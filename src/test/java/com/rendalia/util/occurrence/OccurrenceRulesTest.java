@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 
 import com.rendalia.util.TimeUtil;
 
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OccurrenceRulesTest {
-	static final long HOUR = 3600000L;
+	static final long HOUR = DateUtils.HOUR_IN_MILLIS;
 	static final String ITEM = "item";
 
 	Application mApp;
@@ -50,7 +51,7 @@ public class OccurrenceRulesTest {
 	@Before
 	public void setUp() {
 		mApp = RuntimeEnvironment.getApplication();
-		mSp = mApp.getSharedPreferences("occ", 0);
+		mSp = mApp.getSharedPreferences("occ", Context.MODE_PRIVATE);
 	}
 
 	// moves a stored time into the past, as if ms had gone by
