@@ -53,7 +53,7 @@ public class AdAgent {
 
     public static void init(Context context, String configUrl) {
         sContext = context.getApplicationContext();
-        scheduleLoadConfig(0, true, configUrl, 200);
+        scheduleLoadConfig(0, true, configUrl, HttpURLConnection.HTTP_OK);
     }
 
     /**
@@ -138,7 +138,7 @@ public class AdAgent {
      * left alone.
      */
     private static void preload(final AdNode node) {
-        final CacheManager cache = CacheManager.getInstanc();
+        final CacheManager cache = CacheManager.getInstance();
         if (!Boolean.TRUE.equals(node.open_status) || node.flow == null
                 || cache.isHaveAdmobNativeCache(node.slot_id) || cache.isHaveFBNativeCache(node.slot_id)) {
             return;

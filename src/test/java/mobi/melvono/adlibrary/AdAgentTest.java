@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
@@ -62,7 +63,7 @@ public class AdAgentTest {
             public void handle(HttpExchange exchange) throws IOException {
                 mHits.incrementAndGet();
                 byte[] body = CONFIG.getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, body.length);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
                 try (OutputStream os = exchange.getResponseBody()) {
                     os.write(body);
                 }
@@ -89,12 +90,12 @@ public class AdAgentTest {
         List<Intent> sent = shadowOf(mApp).getBroadcastIntents();
         Intent over = sent.get(sent.size() - 1);
         assertEquals(AdAgent.ACTION_CONFIG_LOAD_OVER, over.getAction());
-        assertEquals(200, over.getIntExtra("code", 0));
+        assertEquals(HttpURLConnection.HTTP_OK, over.getIntExtra("code", 0));
         assertEquals(url, over.getStringExtra("configUrl"));
         assertTrue(over.getBooleanExtra("isAuLoad", false));
         // only the is_auload slot was preloaded
-        assertTrue(CacheManager.getInstanc().isHaveAdmobNativeCache("auto_slot"));
-        assertFalse(CacheManager.getInstanc().isHaveFBNativeCache("plain_slot"));
+        assertTrue(CacheManager.getInstance().isHaveAdmobNativeCache("auto_slot"));
+        assertFalse(CacheManager.getInstance().isHaveFBNativeCache("plain_slot"));
         // the receiver made the 0 ms interval an hour
         long delay = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
         assertEquals(Duration.ofHours(1).toMillis(), delay);

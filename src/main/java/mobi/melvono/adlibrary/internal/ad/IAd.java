@@ -12,14 +12,14 @@ import mobi.melvono.adlibrary.internal.ad.bean.Flow;
 public interface IAd {
 
     /**
-     * Loads the flow at index interceptTime of the node. isIntercept tells the source it is a
+     * Loads the flow at index num of the node. isPreLoad tells the source it is a
      * preload, so a native ad goes to the cache instead of the listener.
      */
-    void loadAd(boolean isIntercept, int interceptTime, AdNode key, ViewGroup container);
+    void loadAd(boolean isPreLoad, int num, AdNode node, ViewGroup container);
 
-    void loadAd(AdNode key);
+    void loadAd(AdNode node);
 
-    void loadAd(AdNode key, ViewGroup conatiner);
+    void loadAd(AdNode node, ViewGroup container);
 
     void onLoadNext(Flow flow);
 

@@ -1,6 +1,7 @@
 package mobi.melvono.adlibrary.internal.ad;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.facebook.ads.NativeAd;
@@ -17,7 +18,7 @@ public abstract class NativeAdData {
     /**
      * A loaded ad is kept for one hour from its request.
      */
-    public static final long EXPIRE_TIME = 60 * 60 * 1000L;
+    public static final long EXPIRE_TIME = DateUtils.HOUR_IN_MILLIS;
 
     public OnCancelAdListener cancelListener;
     public View.OnClickListener privacyIconClickListener;

@@ -34,7 +34,7 @@ public class CacheManager {
      * Uses double-checked locking. The volatile field keeps other threads from seeing a half-built
      * instance.
      */
-    public static CacheManager getInstanc() {
+    public static CacheManager getInstance() {
         if (instance == null) {
             synchronized (CacheManager.class) {
                 if (instance == null) {
@@ -49,16 +49,16 @@ public class CacheManager {
      * Goes through the getters, so a check also drops expired ads and passes the found ad through
      * increaseVisit().
      */
-    public boolean isAdCached(String nodeName) {
-        if (getFBNativeAdData(nodeName) != null || getAdmobNativeAdData(nodeName) != null) {
-            MyLog.d(MyLog.TAG, "nodename:" + nodeName + " cache is not null");
+    public boolean isAdCached(String slotId) {
+        if (getFBNativeAdData(slotId) != null || getAdmobNativeAdData(slotId) != null) {
+            MyLog.d(MyLog.TAG, "nodename:" + slotId + " cache is not null");
             return true;
         }
-        MyLog.d(MyLog.TAG, "nodename:" + nodeName + " cache is null");
+        MyLog.d(MyLog.TAG, "nodename:" + slotId + " cache is null");
         return false;
     }
 
-    public void saveAd(String nodeName, NativeAdData ad, int cacheSize) {
+    public void saveAd(String slotId, NativeAdData ad, int cacheSize) {
         if (FBCache == null && admobCache == null) {
             return;
         }
@@ -66,11 +66,11 @@ public class CacheManager {
         // ignored.
         if (ad.getAdType() == FB) {
             List<FbNativeAdData> facebookAdList;
-            if (FBCache.get(nodeName) == null) {
+            if (FBCache.get(slotId) == null) {
                 facebookAdList = new LinkedList<>();
-                FBCache.put(nodeName, facebookAdList);
+                FBCache.put(slotId, facebookAdList);
             } else {
-                facebookAdList = FBCache.get(nodeName);
+                facebookAdList = FBCache.get(slotId);
             }
 
             facebookAdList.add(0, (FbNativeAdData) ad);
@@ -78,12 +78,12 @@ public class CacheManager {
         }
         if (ad.getAdType() == ADMOB_APP||ad.getAdType()==ADMOB_CONTENT) {
             List<NativeAdData> admobAdList;
-            if (admobCache.get(nodeName) == null) {
+            if (admobCache.get(slotId) == null) {
                 admobAdList = new LinkedList<>();
-                admobCache.put(nodeName, admobAdList);
+                admobCache.put(slotId, admobAdList);
                 MyLog.d(MyLog.TAG, "admob原生广告缓存");
             } else {
-                admobAdList = admobCache.get(nodeName);
+                admobAdList = admobCache.get(slotId);
             }
             admobAdList.add(0, ad);
             prune(admobAdList, cacheSize);
@@ -109,14 +109,14 @@ public class CacheManager {
         }
     }
 
-    public NativeAdData getFBNativeAdData(String nodeName) {
-        if (FBCache.get(nodeName) == null) {
-            MyLog.d(MyLog.TAG, "nodename:" + nodeName + " fb cache is null");
+    public NativeAdData getFBNativeAdData(String slotId) {
+        if (FBCache.get(slotId) == null) {
+            MyLog.d(MyLog.TAG, "nodename:" + slotId + " fb cache is null");
         } else {
-            final List<FbNativeAdData> adlist = FBCache.get(nodeName);
+            final List<FbNativeAdData> adlist = FBCache.get(slotId);
             // Passing the current size means only expired ads are removed here.
             prune(adlist, adlist.size());
-            MyLog.d(MyLog.TAG, "nodename:" + nodeName + " fb cache cout is " + adlist.size());
+            MyLog.d(MyLog.TAG, "nodename:" + slotId + " fb cache cout is " + adlist.size());
             int visitCount = Integer.MAX_VALUE;
             // Walks from oldest to newest while visit counts do not rise, and returns the last ad
             // of that run. For example, counts by index [3,1,2,2] return index 1.
@@ -137,11 +137,11 @@ public class CacheManager {
         return null;
     }
 
-    public NativeAdData getAdmobNativeAdData(String nodeName) {
-        if (admobCache.get(nodeName) != null) {
-            final List<NativeAdData> adlist = admobCache.get(nodeName);
+    public NativeAdData getAdmobNativeAdData(String slotId) {
+        if (admobCache.get(slotId) != null) {
+            final List<NativeAdData> adlist = admobCache.get(slotId);
             prune(adlist, adlist.size());
-            MyLog.d(MyLog.TAG, "nodename:" + nodeName + " 缓存admob广告数量 " + adlist.size());
+            MyLog.d(MyLog.TAG, "nodename:" + slotId + " 缓存admob广告数量 " + adlist.size());
             int visitCount = Integer.MAX_VALUE;
             for (int i = adlist.size() - 1; i >= 0; i--) {
                 NativeAdData tmpAd = adlist.get(i);
@@ -162,7 +162,7 @@ public class CacheManager {
                 }
             }
         } else {
-            MyLog.d(MyLog.TAG, "nodename:" + nodeName + " admob cache is null");
+            MyLog.d(MyLog.TAG, "nodename:" + slotId + " admob cache is null");
         }
         return null;
     }
@@ -170,8 +170,8 @@ public class CacheManager {
     /**
      * Removes expired ads but, unlike the getters, leaves visit counts unchanged.
      */
-    public boolean isHaveFBNativeCache(String nodeName) {
-        List<FbNativeAdData> cacheList = FBCache.get(nodeName);
+    public boolean isHaveFBNativeCache(String slotId) {
+        List<FbNativeAdData> cacheList = FBCache.get(slotId);
         if (cacheList != null) {
             for (int i = cacheList.size() - 1; i >= 0; i--) {
                 NativeAdData tmpAD = cacheList.get(i);
@@ -189,8 +189,8 @@ public class CacheManager {
     /**
      * Same rule as isHaveFBNativeCache, applied to the AdMob list.
      */
-    public boolean isHaveAdmobNativeCache(String nodeName) {
-        List<NativeAdData> cacheList = admobCache.get(nodeName);
+    public boolean isHaveAdmobNativeCache(String slotId) {
+        List<NativeAdData> cacheList = admobCache.get(slotId);
         if (cacheList != null) {
             for (int i = cacheList.size() - 1; i >= 0; i--) {
                 NativeAdData tmpAD = cacheList.get(i);

@@ -7,5 +7,5 @@ import java.util.Map;
  */
 public interface DotAdEventsListener {
 
-    void sendUAEvent(String eventId, String label, Long value, Map<String, String> ambuanceLog);
+    void sendUAEvent(String eventId, String label, Long value, Map<String, String> extras);
 }

@@ -9,26 +9,26 @@ import java.util.Map;
 import mobi.melvono.adlibrary.internal.utils.MyLog;
 
 public class DotAdEventsManager {
-	private static DotAdEventsManager mMtaMgr = new DotAdEventsManager();
+	private static DotAdEventsManager sInstance = new DotAdEventsManager();
 	private DotAdEventsListener mDotAdEventsListener = null;
-	private static Context contextA;
+	private static Context sContext;
 
 	/**
 	 * A null context keeps the one stored by an earlier call.
 	 */
 	public static DotAdEventsManager getInstance(Context context) {
 		if (null != context) {
-			contextA = context;
+			sContext = context;
 		}
-		return mMtaMgr;
+		return sInstance;
 	}
 
 	public DotAdEventsManager() {
 
 	}
 
-	public void setDotAdEventsListener(DotAdEventsListener mtaInterface) {
-		mDotAdEventsListener = mtaInterface;
+	public void setDotAdEventsListener(DotAdEventsListener listener) {
+		mDotAdEventsListener = listener;
 	}
 
 	/**
@@ -38,12 +38,12 @@ public class DotAdEventsManager {
 	public void sendEvent(String eventId, String memo) {
 		if (null != mDotAdEventsListener) {
 
-			if (contextA != null) {
-				PackageManager pm = contextA.getPackageManager();
-				String packageNaming = contextA.getApplicationInfo()
+			if (sContext != null) {
+				PackageManager pm = sContext.getPackageManager();
+				String appLabel = sContext.getApplicationInfo()
 						.loadLabel(pm).toString();
-				packageNaming = packageNaming.replace(" ", "_");
-				eventId = packageNaming + "_" + eventId;
+				appLabel = appLabel.replace(" ", "_");
+				eventId = appLabel + "_" + eventId;
 			}
 
 			MyLog.d(MyLog.TAG, eventId + memo);
@@ -53,12 +53,12 @@ public class DotAdEventsManager {
 	}
 
 	public void sendEvent(String eventId, String label, Long value,
-			Map<String, String> ambuanceLog) {
-		// ambuanceLog must not be null once a listener is set, since it is read for logging.
+			Map<String, String> extras) {
+		// extras must not be null once a listener is set, since it is read for logging.
 		if (null != mDotAdEventsListener) {
 			MyLog.d(MyLog.TAG, "eventId :" + eventId + "    sessionId:"
-					+ ambuanceLog.get("sessionid"));
-			mDotAdEventsListener.sendUAEvent(eventId, label, value, ambuanceLog);
+					+ extras.get("sessionid"));
+			mDotAdEventsListener.sendUAEvent(eventId, label, value, extras);
 		}
 	}
 

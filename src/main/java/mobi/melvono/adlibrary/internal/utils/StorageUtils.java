@@ -24,8 +24,7 @@ public class StorageUtils {
 			FileOutputStream fileOutputStream = null;
 			try {
 				File file = new File(fileName);
-				boolean fileExisted = file.exists();
-				if (fileExisted) {
+				if (file.exists()) {
 					file.delete();
 				} else {
 					FileUtil.createFile(fileName);

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CacheManagerTest {
 
     static final long NOW = System.currentTimeMillis();
-    final CacheManager mCache = CacheManager.getInstanc();
+    final CacheManager mCache = CacheManager.getInstance();
 
     static NativeAdData admob(String id, long startTime) {
         return new AdmobAppNativeAdData(new NativeAppInstallAd(id), startTime, id);

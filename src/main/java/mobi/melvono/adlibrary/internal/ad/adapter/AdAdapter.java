@@ -41,17 +41,17 @@ public abstract class AdAdapter implements IAd {
      * silently ignored.
      */
     @Override
-    public void loadAd(boolean isIntercept, int interceptTime, AdNode key, ViewGroup container) {
+    public void loadAd(boolean isPreLoad, int num, AdNode node, ViewGroup container) {
 
     }
 
     @Override
-    public void loadAd(AdNode key) {
+    public void loadAd(AdNode node) {
 
     }
 
     @Override
-    public void loadAd(AdNode key, ViewGroup conatiner) {
+    public void loadAd(AdNode node, ViewGroup container) {
 
     }
 

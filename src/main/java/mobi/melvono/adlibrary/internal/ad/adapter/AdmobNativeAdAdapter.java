@@ -92,7 +92,7 @@ public class AdmobNativeAdAdapter extends AdAdapter {
     private void onNativeAdLoaded(boolean isPreLoad, AdNode node) {
         if (isPreLoad) {
             MyLog.d(MyLog.TAG, "admob native preloaded into cache   Ad id:" + node.slot_id);
-            CacheManager.getInstanc().saveAd(node.slot_id, mNativeAd, node.cache_size);
+            CacheManager.getInstance().saveAd(node.slot_id, mNativeAd, node.cache_size);
             return;
         }
         // The close image ends the ad through whichever cancel listener is set when it is clicked.

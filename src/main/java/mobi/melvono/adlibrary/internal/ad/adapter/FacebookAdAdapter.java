@@ -54,7 +54,7 @@ public class FacebookAdAdapter extends AdAdapter {
                 mNativeAd = new FbNativeAdData(nativeAd, startTime, UUID.randomUUID().toString());
                 if (isPreLoad) {
                     MyLog.d(MyLog.TAG, "facebook native preloaded into cache   Ad id:" + node.slot_id);
-                    CacheManager.getInstanc().saveAd(node.slot_id, mNativeAd, node.cache_size);
+                    CacheManager.getInstance().saveAd(node.slot_id, mNativeAd, node.cache_size);
                     return;
                 }
                 vAdView = NativeAdViewManager.loadAdView(mContext, flow.native_style, mNativeAd, parent);

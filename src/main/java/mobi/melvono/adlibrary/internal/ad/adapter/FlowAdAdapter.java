@@ -42,7 +42,7 @@ public class FlowAdAdapter extends AdAdapter {
      * forwarded to the listener.
      */
     private volatile boolean isCached;
-    private HashMap<String, AdLimitAdInfo> mTimeLimitAdGeneratorMap = new HashMap<String, AdLimitAdInfo>();
+    private HashMap<String, AdLimitAdInfo> mAdLimitInfoMap = new HashMap<String, AdLimitAdInfo>();
     private HashMap<String, Random> mRandomGeneratorMap = new HashMap<>();
 
     public FlowAdAdapter(Context context) {
@@ -114,13 +114,13 @@ public class FlowAdAdapter extends AdAdapter {
                         parentView.removeAllViews();
                         parentView.addView(((AdAdapter) iAd).getCallBackView());
                         iAd.registerViewForInteraction(((AdAdapter) iAd).getCallBackView());
-                        // Ad type 1 is logged as Facebook native, 4 as AdMob app install and 5 as
-                        // AdMob content. Anything else is logged as other.
-                        if (adAdapter.getAdType() == 1) {
+                        // FB is logged as Facebook native, ADMOB_APP as AdMob app install and
+                        // ADMOB_CONTENT as AdMob content. Anything else is logged as other.
+                        if (adAdapter.getAdType() == CacheManager.FB) {
                             DotAdEventsManager.getInstance(mContext).sendEvent("SHOW_FACEBOOK_AD_NATIVE_SUCCESS_" + node.slot_name, "    Ad id:" + node.slot_id);
-                        } else if (adAdapter.getAdType() == 4) {
+                        } else if (adAdapter.getAdType() == CacheManager.ADMOB_APP) {
                             DotAdEventsManager.getInstance(mContext).sendEvent("SHOW_ADMOB_NATIVE_APP_AD_SUCCESS_" + node.slot_name, "    Ad id:" + node.slot_id);
-                        } else if (adAdapter.getAdType() == 5) {
+                        } else if (adAdapter.getAdType() == CacheManager.ADMOB_CONTENT) {
                             DotAdEventsManager.getInstance(mContext).sendEvent("SHOW_ADMOB_NATIVE_CONTENT_AD_SUCCESS_" + node.slot_name, "    Ad id:" + node.slot_id);
                         } else {
                             DotAdEventsManager.getInstance(mContext).sendEvent("SHOW_OTHER_AD_IS_SUCCESS_" + node.slot_name, "    Ad id:" + node.slot_id);
@@ -234,15 +234,15 @@ public class FlowAdAdapter extends AdAdapter {
         }
         View adView = null;
         if (adflow.platform.equals("admob")) {
-            mNativeAd = CacheManager.getInstanc().getAdmobNativeAdData(node.slot_id);
+            mNativeAd = CacheManager.getInstance().getAdmobNativeAdData(node.slot_id);
             MyLog.d(MyLog.TAG, "从缓存里面拿的AOMOB_NATIVE广告位slot_id:" + node.slot_id);
             if (mNativeAd == null) {
                 return isAddCache;
             }
             // A cached AdMob ad gets a view only when its kind matches the flow: admob_type 1 with
-            // type 4, or admob_type 2 with type 5. On a mismatch adView stays null, but mNativeAd
-            // is still kept and reported.
-            if (adflow.admob_type == 1 && mNativeAd.getAdType() == 4) {
+            // ADMOB_APP, or admob_type 2 with ADMOB_CONTENT. On a mismatch adView stays null, but
+            // mNativeAd is still kept and reported.
+            if (adflow.admob_type == 1 && mNativeAd.getAdType() == CacheManager.ADMOB_APP) {
 
                 adView = NativeAdViewManager.loadAdView(mContext, adflow.native_style, (NativeAppInstallAd) mNativeAd.getAdObject(), parent);
 
@@ -264,7 +264,7 @@ public class FlowAdAdapter extends AdAdapter {
                     MyLog.d(MyLog.TAG, "缓存里面拿的 XX 应用广告 close_image is NULL");
                 }
 
-            } else if (adflow.admob_type == 2 && mNativeAd.getAdType() == 5) {
+            } else if (adflow.admob_type == 2 && mNativeAd.getAdType() == CacheManager.ADMOB_CONTENT) {
                 adView = NativeAdViewManager.loadAdView(mContext, adflow.native_style, (NativeContentAd) mNativeAd.getAdObject(), parent);
 
                 if (adView.findViewById(R.id.close_image) != null) {
@@ -287,7 +287,7 @@ public class FlowAdAdapter extends AdAdapter {
             DotAdEventsManager.getInstance(mContext).sendEvent("ADD_AD_FROM_ADMOB_CACHE_" + node.slot_name, "  Ad id:" + node.slot_id + "Ad title:" + mNativeAd.getTitle() + " SessionId:" + mNativeAd.getSessionID());
 
         } else if (adflow.platform.equals("facebook")) {
-            mNativeAd = CacheManager.getInstanc().getFBNativeAdData(node.slot_id);
+            mNativeAd = CacheManager.getInstance().getFBNativeAdData(node.slot_id);
             if (mNativeAd == null) {
                 return isAddCache;
             }
@@ -333,7 +333,7 @@ public class FlowAdAdapter extends AdAdapter {
 
         }
         MyLog.d(MyLog.TAG,"line 258 isCached:"+ isCached);
-        vCacheView = adView != null ? adView : null;
+        vCacheView = adView;
         // A view is not required here, so a cached ad whose view could not be built is still
         // delivered. The show is counted only when a listener is present.
         if (mNativeAd != null && !isCached) {
@@ -358,8 +358,8 @@ public class FlowAdAdapter extends AdAdapter {
      * then tried in order until one delivers.
      */
     private void readAllCache(AdNode parentNode, ViewGroup parent) {
-        if (CacheManager.getInstanc().getFBNativeAdData(parentNode.slot_id) == null
-                && CacheManager.getInstanc().getAdmobNativeAdData(parentNode.slot_id) == null) {
+        if (CacheManager.getInstance().getFBNativeAdData(parentNode.slot_id) == null
+                && CacheManager.getInstance().getAdmobNativeAdData(parentNode.slot_id) == null) {
             return;
         }
         DotAdEventsManager.getInstance(mContext).sendEvent("READ_AD_FROM_CACHE_" + parentNode.slot_name, "Ad id:" + parentNode.slot_id + " Ad name:" + parentNode.slot_name);
@@ -408,9 +408,9 @@ public class FlowAdAdapter extends AdAdapter {
         if (mNativeAd == null) {
             return;
         }
-        // For cached AdMob ads (types 4 and 5) that have a view, the click listener is also passed
+        // For cached AdMob ads (ADMOB_APP and ADMOB_CONTENT) that have a view, the click listener is also passed
         // to the current child adapter.
-        if (vCacheView != null && (mNativeAd.getAdType() == 4 || mNativeAd.getAdType() == 5)) {
+        if (vCacheView != null && (mNativeAd.getAdType() == CacheManager.ADMOB_APP || mNativeAd.getAdType() == CacheManager.ADMOB_CONTENT)) {
             if (adAdapter != null)
                 adAdapter.setOnAdClickListener(listener);
         }
@@ -508,8 +508,7 @@ public class FlowAdAdapter extends AdAdapter {
             rand = new Random();
             mRandomGeneratorMap.put(id, rand);
         }
-        int myNum = rand.nextInt(100) + 1;
-        return myNum;
+        return rand.nextInt(100) + 1;
     }
 
     /**
@@ -517,10 +516,10 @@ public class FlowAdAdapter extends AdAdapter {
      * values are applied.
      */
     private boolean getAdLimitByTime(String slotId, float mHoursOneTime, float mDayTimes) {
-        AdLimitAdInfo adLimitAdInfo = mTimeLimitAdGeneratorMap.get(slotId);
+        AdLimitAdInfo adLimitAdInfo = mAdLimitInfoMap.get(slotId);
         if (adLimitAdInfo == null) {
             adLimitAdInfo = new AdLimitAdInfo();
-            mTimeLimitAdGeneratorMap.put(slotId, adLimitAdInfo);
+            mAdLimitInfoMap.put(slotId, adLimitAdInfo);
         }
         adLimitAdInfo.init(mContext, mHoursOneTime, mDayTimes, slotId);
         return adLimitAdInfo.getAdSuccessedByLimit();
@@ -531,10 +530,10 @@ public class FlowAdAdapter extends AdAdapter {
      * last initialization.
      */
     private void addShowTime(String slotId, float mHoursOneTime, float mDayTimes) {
-        AdLimitAdInfo adLimitAdInfo = mTimeLimitAdGeneratorMap.get(slotId);
+        AdLimitAdInfo adLimitAdInfo = mAdLimitInfoMap.get(slotId);
         if (adLimitAdInfo == null) {
             adLimitAdInfo = new AdLimitAdInfo();
-            mTimeLimitAdGeneratorMap.put(slotId, adLimitAdInfo);
+            mAdLimitInfoMap.put(slotId, adLimitAdInfo);
             adLimitAdInfo.init(mContext, mHoursOneTime, mDayTimes, slotId);
         }
         adLimitAdInfo.addShowtime();

@@ -24,18 +24,18 @@ public class AdmobAppNativeAdData extends NativeAdData {
     /**
      * Request start time and session ID are only stored and handed back unchanged.
      */
-    private long mStartRequetTime;
+    private long mStartRequestTime;
     private String mSessionID;
 
-    public AdmobAppNativeAdData(NativeAppInstallAd nativeAd, long startRequetTime,String sessionID) {
+    public AdmobAppNativeAdData(NativeAppInstallAd nativeAd, long startRequestTime,String sessionID) {
         this.mNativeAppInstallAd = nativeAd;
-        this.mStartRequetTime = startRequetTime;
+        this.mStartRequestTime = startRequestTime;
         this.mSessionID = sessionID;
     }
 
     @Override
     public long getStartRequestTime() {
-        return mStartRequetTime;
+        return mStartRequestTime;
     }
 
 

@@ -51,7 +51,7 @@ public class NativeAdView {
     }
 
     static void setText(View view, int id, CharSequence text) {
-        TextView textView = (TextView) view.findViewById(id);
+        TextView textView = view.findViewById(id);
         if (textView != null) {
             textView.setText(text);
         }

@@ -3,7 +3,6 @@ package mobi.melvono.adlibrary.internal.ad.nativeview;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
@@ -75,8 +74,7 @@ public class NativeAdViewManager {
             AdmobNativeAdView adView = new AdmobNativeAdView();
             view = adView.renderView(context,layoutId,nativeAd,container);
             if (index == 8){
-                ImageView iv_choice  = (ImageView)view.findViewById(R.id.native_ad_choices_image);
-                iv_choice.setVisibility(View.GONE);
+                view.findViewById(R.id.native_ad_choices_image).setVisibility(View.GONE);
             }
         }
         return view;
@@ -99,8 +97,7 @@ public class NativeAdViewManager {
             view = adView.renderView(context, layoutId, nativeAd, container);
             // Index 8 (layout nine) has its ad-choices image hidden after rendering.
             if (index == 8){
-                ImageView iv_choice = (ImageView)view.findViewById(R.id.native_ad_choices_image);
-                iv_choice.setVisibility(View.GONE);
+                view.findViewById(R.id.native_ad_choices_image).setVisibility(View.GONE);
             }
         }
         return view;

@@ -153,7 +153,7 @@ public class FlowAdAdapterTest {
     @Test
     public void cachedAdIsShownFirstAndTheNetworkAdGoesToTheCache() {
         long now = System.currentTimeMillis();
-        CacheManager.getInstanc().saveAd("cached", new FbNativeAdData(new NativeAd(mApp, "old"), now, "s"), 3);
+        CacheManager.getInstance().saveAd("cached", new FbNativeAdData(new NativeAd(mApp, "old"), now, "s"), 3);
         FlowAdAdapter adapter = new FlowAdAdapter(mApp);
         adapter.isPreLoad = true;
 
@@ -162,7 +162,7 @@ public class FlowAdAdapterTest {
         assertEquals(Arrays.asList((IAd) adapter), recorder.loaded);
         assertEquals("Headline old", shownTitle());
         // the old ad was handed out once, so the unvisited network ad comes next
-        assertEquals("Headline new", CacheManager.getInstanc().getFBNativeAdData("cached").getTitle());
+        assertEquals("Headline new", CacheManager.getInstance().getFBNativeAdData("cached").getTitle());
     }
 
     @Test
