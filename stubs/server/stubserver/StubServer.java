@@ -9,12 +9,11 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -59,7 +58,7 @@ public class StubServer {
                         serveFile(exchange);
                     }
                 } catch (Exception e) {
-                    send(exchange, 500, new byte[0]);
+                    send(exchange, HttpURLConnection.HTTP_INTERNAL_ERROR, new byte[0]);
                 } finally {
                     exchange.close();
                 }
@@ -89,7 +88,7 @@ public class StubServer {
     private void serveFile(HttpExchange exchange) throws IOException {
         File file = new File(mRoot, exchange.getRequestURI().getPath());
         if (!file.getCanonicalPath().startsWith(mRoot.getCanonicalPath() + File.separator) || !file.isFile()) {
-            send(exchange, 404, new byte[0]);
+            send(exchange, HttpURLConnection.HTTP_NOT_FOUND, new byte[0]);
             return;
         }
         long length = file.length();
@@ -110,14 +109,14 @@ public class StubServer {
         }
         if (offset > 0) {
             exchange.getResponseHeaders().set("Content-Range", "bytes " + offset + "-" + (length - 1) + "/" + length);
-            send(exchange, 206, body);
+            send(exchange, HttpURLConnection.HTTP_PARTIAL, body);
         } else {
-            send(exchange, 200, body);
+            send(exchange, HttpURLConnection.HTTP_OK, body);
         }
     }
 
     private void answerUpdate(HttpExchange exchange) throws Exception {
-        JSONObject request = new JSONObject(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String pkg = request.optString("pkg");
         int installed = request.optInt("pkg_ver");
 
@@ -146,7 +145,7 @@ public class StubServer {
             answer.put("autoUpdateInfo", info);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
+        send(exchange, HttpURLConnection.HTTP_OK, answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
@@ -156,16 +155,6 @@ public class StubServer {
             os.write(body);
             os.close();
         }
-    }
-
-    private static byte[] readAll(InputStream is) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = is.read(buffer)) > 0) {
-            bos.write(buffer, 0, read);
-        }
-        return bos.toByteArray();
     }
 
     private static String md5(File file) throws Exception {
