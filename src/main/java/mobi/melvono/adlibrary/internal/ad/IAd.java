@@ -12,8 +12,8 @@ import mobi.melvono.adlibrary.internal.ad.bean.Flow;
 public interface IAd {
 
     /**
-     * Loads the flow at index num of the node. isPreLoad tells the source it is a
-     * preload, so a native ad goes to the cache instead of the listener.
+     * Loads the flow at index num of the node. isPreLoad tells the source it is a preload, so a
+     * native ad goes to the cache instead of the listener.
      */
     void loadAd(boolean isPreLoad, int num, AdNode node, ViewGroup container);
 

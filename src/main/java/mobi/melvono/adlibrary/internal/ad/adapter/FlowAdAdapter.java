@@ -408,8 +408,8 @@ public class FlowAdAdapter extends AdAdapter {
         if (mNativeAd == null) {
             return;
         }
-        // For cached AdMob ads (ADMOB_APP and ADMOB_CONTENT) that have a view, the click listener is also passed
-        // to the current child adapter.
+        // For cached AdMob ads (ADMOB_APP and ADMOB_CONTENT) that have a view, the click listener
+        // is also passed to the current child adapter.
         if (vCacheView != null && (mNativeAd.getAdType() == CacheManager.ADMOB_APP || mNativeAd.getAdType() == CacheManager.ADMOB_CONTENT)) {
             if (adAdapter != null)
                 adAdapter.setOnAdClickListener(listener);
